@@ -1,0 +1,130 @@
+package cn.Draremex.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class InputView extends Activity {
+
+	static String s_strText = new String("");
+	static boolean s_bMutilLine = false;
+	
+	private EditText passwordInputEditText;
+	private TextView.OnEditorActionListener editorListener = new TextView.OnEditorActionListener() {
+		@Override
+		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+			if (actionId == 0 && event.getAction() == KeyEvent.ACTION_UP) {
+				ImeClose();
+			} else if (actionId == 6) {
+				ImeClose();
+			}
+			return true;
+		}
+	};
+
+	/** Called when the activity is first created. */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (Build.VERSION.SDK_INT >= 9) {
+			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+		}
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+			    WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		DisplayMetrics metric = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metric);
+		int height = metric.heightPixels;
+		requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+		RelativeLayout r1 = new RelativeLayout(this);
+		RelativeLayout.LayoutParams sscvl1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+		
+		passwordInputEditText = new EditText(this);
+		passwordInputEditText.setEms(10);
+		RelativeLayout.LayoutParams editLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,height-100);
+		
+		Button	iBtn=new Button(this);
+		iBtn.setText("确定");
+		RelativeLayout.LayoutParams iBtnLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		iBtnLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		
+		r1.addView(iBtn, iBtnLayout);
+		r1.addView(passwordInputEditText, editLayout);
+		
+		setContentView(r1,sscvl1);	
+		
+		passwordInputEditText.setVisibility(0);
+		passwordInputEditText.setOnEditorActionListener(editorListener);
+		passwordInputEditText.setSingleLine(!s_bMutilLine);
+		passwordInputEditText.setText(s_strText);
+		passwordInputEditText.setFocusable(true);
+		passwordInputEditText.setFocusableInTouchMode(true);
+		passwordInputEditText.requestFocus();
+		
+		Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				InputMethodManager inputManager = (InputMethodManager) passwordInputEditText
+						.getContext().getSystemService(
+								Context.INPUT_METHOD_SERVICE);
+				inputManager.showSoftInput(passwordInputEditText, 0);
+			}
+		}, 300);
+		
+		iBtn.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				ImeClose();			
+			}
+		});
+		
+	}
+	
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK){
+			InputMethodManager iputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+			iputMethodManager.hideSoftInputFromWindow(passwordInputEditText.getWindowToken(), 0);
+			Intent intent = new Intent();
+			intent.putExtra("result", passwordInputEditText.getText().toString());
+			setResult(RESULT_OK, intent);			
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	protected void onResume() {
+		super.onResume();
+		passwordInputEditText.setSingleLine(!s_bMutilLine);
+		passwordInputEditText.setText(s_strText); 
+	}	
+	
+	void HelloWorld(){
+		finish();	
+	}
+	
+	void ImeClose() {
+		InputMethodManager iputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		iputMethodManager.hideSoftInputFromWindow(
+				passwordInputEditText.getWindowToken(), 0);
+		Intent intent = new Intent();
+		intent.putExtra("result", passwordInputEditText.getText().toString());
+		setResult(RESULT_OK, intent);
+		finish();
+	}
+}
