@@ -50,6 +50,11 @@ public class EngineCallsTest {
 		return Robolectric.buildActivity(InputView.class, intent).setup().get();
 	}
 
+	/** InputView's layout: its button, then its text field */
+	private static ViewGroup layout(InputView input) {
+		return (ViewGroup) ((ViewGroup) input.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
 	private void returnResult(InputView input) {
 		ShadowActivity shadow = shadowOf(input);
 		assertTrue(input.isFinishing());
@@ -60,17 +65,16 @@ public class EngineCallsTest {
 	@Test
 	public void textInputReturnsTheTypedTextByButtonOrBack() {
 		InputView input = showIme("some text", false);
-		ViewGroup layout = (ViewGroup) ((ViewGroup) input.findViewById(android.R.id.content)).getChildAt(0);
-		EditText edit = (EditText) layout.getChildAt(1);
+		EditText edit = (EditText) layout(input).getChildAt(1);
 		assertEquals("some text", edit.getText().toString());
 		assertEquals(0, edit.getInputType() & InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		edit.setText("new text");
-		((Button) layout.getChildAt(0)).performClick();
+		((Button) layout(input).getChildAt(0)).performClick();
 		returnResult(input);
 		EngineLog.await("SendImeText(new text)");
 
 		input = showIme("line one", true);
-		edit = (EditText) ((ViewGroup) ((ViewGroup) input.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+		edit = (EditText) layout(input).getChildAt(1);
 		assertTrue((edit.getInputType() & InputType.TYPE_TEXT_FLAG_MULTI_LINE) != 0);
 		edit.setText("line one\nline two");
 		input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
