@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -342,7 +343,12 @@ public class GameApp extends Activity {
 	public static void OpenUrl(String pUrl) {
 		Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(pUrl));
 		it.setClassName("com.android.browser","com.android.browser.BrowserActivity");
-		s_This.startActivity(it);
+		try {
+			s_This.startActivity(it);
+		} catch (ActivityNotFoundException e) {
+			it.setComponent(null); // no stock browser: any that views the URL
+			s_This.startActivity(it);
+		}
 	}
 	public static int GetNetConnectType()
 	{
@@ -369,7 +375,7 @@ public class GameApp extends Activity {
 	
     public  void createShortCut(Class<?> cls, int nameResId, int iconResId) {
         // 得到配置文件的一个实例  
-		SharedPreferences sharedPreference = getSharedPreferences("data", Context.MODE_WORLD_READABLE);  
+		SharedPreferences sharedPreference = getSharedPreferences("data", Context.MODE_PRIVATE);  
 		// 得到一个编辑器  
 		SharedPreferences.Editor edit = sharedPreference.edit();  
 		 // 在配置文件写一个内容用来存放是否第一次加载的boolean值  

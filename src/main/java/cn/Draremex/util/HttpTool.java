@@ -61,15 +61,17 @@ public class HttpTool {
 		
 		if(is!=null&&path!=null){
 		FileOutputStream out=new FileOutputStream(path);
+		try {
 		byte[] bytes=new byte[1024];
 		int len;
 			while((len=is.read(bytes))!=-1){
 				out.write(bytes, 0, len);
 				
 			}
+		} finally {
 			out.close();
 			is.close();
-			
+		}
 		}
 	}
 	/**
@@ -83,6 +85,7 @@ public class HttpTool {
 	public static void save(InputStream is,String path,Handler  handler,Context context) throws IOException{
 		if(is!=null&&path!=null){
 		FileOutputStream out=new FileOutputStream(path);
+		try {
 		byte[] bytes=new byte[1024];
 		int len;
 		int state=0;
@@ -117,9 +120,10 @@ public class HttpTool {
         handler.sendMessage(msg);
         }
         
+		} finally {
 		out.close();
 		is.close();
-		
+		}
 	   }	
 	}
 	

@@ -76,7 +76,7 @@ public class InputView extends Activity {
 		passwordInputEditText.setFocusableInTouchMode(true);
 		passwordInputEditText.requestFocus();
 		
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -84,6 +84,7 @@ public class InputView extends Activity {
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(passwordInputEditText, 0);
+				timer.cancel();
 			}
 		}, 300);
 		
@@ -113,6 +114,11 @@ public class InputView extends Activity {
 		passwordInputEditText.setSingleLine(!s_bMutilLine);
 		passwordInputEditText.setText(s_strText); 
 	}	
+	
+	protected void onPause() {
+		super.onPause();
+		s_strText = passwordInputEditText.getText().toString();
+	}
 	
 	void HelloWorld(){
 		finish();	

@@ -34,7 +34,7 @@ public class ProgressAppDown extends Activity
 	    			  progressLoaded.setMax(fileLength);//设置进度条最大值
 	    			  progressLoaded.setProgress(msg.arg1);
 	    			  break;
-	    		  case 2://接收完毕
+	    		  case 2://接收完毕或下载失败
 	    			  finish();
 	    			  break;
 	    		  }
@@ -103,12 +103,18 @@ public class ProgressAppDown extends Activity
 	                	catch (IOException e) 
 	                	{
 	       					e.printStackTrace();
+	       					handler.sendEmptyMessage(2);
 	       				} 
 	       				catch (IllegalStateException e) 
 	       				{
 	       					e.printStackTrace();
+	       					handler.sendEmptyMessage(2);
 	       				}
 	                } 
+	                else
+	                {
+	                	handler.sendEmptyMessage(2);
+	                }
 	   		    }
 	   	 	}); 
 	   		th.start();

@@ -24,7 +24,7 @@ public class MainActivity extends GameApp
 {
 	public static Activity context;
 	public static String tenpayFuncName = "";
-	public static boolean tenpaySrvInstallCanceled = false;
+	public static volatile boolean tenpaySrvInstallCanceled = false;
     @Override
     public void onCreate(Bundle savedInstanceState) 
     {
