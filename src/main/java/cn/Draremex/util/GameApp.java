@@ -36,7 +36,7 @@ public class GameApp extends Activity {
 		super.onCreate(savedInstanceState);
 		Log.i(TAG, "onCreate");
 
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		}
 

@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -28,9 +29,9 @@ public class InputView extends Activity {
 	private TextView.OnEditorActionListener editorListener = new TextView.OnEditorActionListener() {
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-			if (actionId == 0 && event.getAction() == KeyEvent.ACTION_UP) {
+			if (actionId == EditorInfo.IME_NULL && event.getAction() == KeyEvent.ACTION_UP) {
 				ImeClose();
-			} else if (actionId == 6) {
+			} else if (actionId == EditorInfo.IME_ACTION_DONE) {
 				ImeClose();
 			}
 			return true;
@@ -41,7 +42,7 @@ public class InputView extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		}
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -61,14 +62,14 @@ public class InputView extends Activity {
 		Button	iBtn=new Button(this);
 		iBtn.setText("确定");
 		RelativeLayout.LayoutParams iBtnLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		iBtnLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		iBtnLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		
 		r1.addView(iBtn, iBtnLayout);
 		r1.addView(passwordInputEditText, editLayout);
 		
 		setContentView(r1,sscvl1);	
 		
-		passwordInputEditText.setVisibility(0);
+		passwordInputEditText.setVisibility(View.VISIBLE);
 		passwordInputEditText.setOnEditorActionListener(editorListener);
 		passwordInputEditText.setSingleLine(!s_bMutilLine);
 		passwordInputEditText.setText(s_strText);
