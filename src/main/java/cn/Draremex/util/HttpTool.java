@@ -94,7 +94,7 @@ public class HttpTool {
 			out.write(bytes, 0, len);
 			state++;
 			if(state%100==0&&handler!=null){
-				Log.i("life",new  Integer(state).toString());
+				Log.i("life",String.valueOf(state));
 			msg=handler.obtainMessage();
 			msg.what=1;		//汇报
 			msg.arg1=state;

@@ -22,7 +22,7 @@ import java.util.TimerTask;
 
 public class InputView extends Activity {
 
-	static String s_strText = new String("");
+	static String s_strText = "";
 	static boolean s_bMutilLine = false;
 	
 	private EditText passwordInputEditText;

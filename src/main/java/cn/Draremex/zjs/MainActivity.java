@@ -104,7 +104,6 @@ public class MainActivity extends GameApp
   	   {
   		   tenpaySrvInstallCanceled = false;
   		   Message message = Message.obtain();
-  		   Bundle bundle = new Bundle();
   		   message.what = 2;
   		   message.obj = tenpayHelper ;
   		   handler.sendMessage(message);
