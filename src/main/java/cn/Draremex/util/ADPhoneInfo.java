@@ -47,9 +47,9 @@ public class ADPhoneInfo {
         
     }
     
-    public ADPhoneInfo(Service iSevice){
+    public ADPhoneInfo(Service iService){
     	
-    	TelephonyManager tm = (TelephonyManager) iSevice.getSystemService(Context.TELEPHONY_SERVICE); 
+    	TelephonyManager tm = (TelephonyManager) iService.getSystemService(Context.TELEPHONY_SERVICE); 
 
     	PHONE_ID = tm.getDeviceId();
     	if(PHONE_ID==null)
@@ -65,7 +65,7 @@ public class ADPhoneInfo {
     	Pattern pat=Pattern.compile("[^.|^0-9]+");
     	PHONE_OS_VERSION = pat.matcher(PHONE_OS_VERSION).replaceAll("_");
 
-    	DisplayMetrics dm = iSevice.getApplicationContext().getResources().getDisplayMetrics();
+    	DisplayMetrics dm = iService.getApplicationContext().getResources().getDisplayMetrics();
 
     	PHONE_SCREEN_WIDTH = dm.widthPixels;
     	PHONE_SCREEN_HEIGHT = dm.heightPixels;

@@ -27,8 +27,8 @@ public class HttpTool {
 	 * @param uri 服务器地址
 	 * @return 服务器的应答
 	 */
-	public static  HttpEntity getHttpEntry(String uri){
-		HttpEntity entiry=null;
+	public static  HttpEntity getHttpEntity(String uri){
+		HttpEntity entity=null;
 		HttpClient client=new DefaultHttpClient();
 		
 		if(uri!=null){
@@ -37,7 +37,7 @@ public class HttpTool {
 			
 			HttpResponse response=client.execute(request);
 			if(response.getStatusLine().getStatusCode()==200){
-				entiry=response.getEntity();
+				entity=response.getEntity();
 				
 			}
 			
@@ -48,7 +48,7 @@ public class HttpTool {
 		}
 		}
 		
-		return entiry;
+		return entity;
 		
 	}
 	/**

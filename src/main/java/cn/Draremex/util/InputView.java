@@ -101,8 +101,8 @@ public class InputView extends Activity {
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK){
-			InputMethodManager iputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			iputMethodManager.hideSoftInputFromWindow(passwordInputEditText.getWindowToken(), 0);
+			InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+			inputMethodManager.hideSoftInputFromWindow(passwordInputEditText.getWindowToken(), 0);
 			Intent intent = new Intent();
 			intent.putExtra("result", passwordInputEditText.getText().toString());
 			setResult(RESULT_OK, intent);			
@@ -126,8 +126,8 @@ public class InputView extends Activity {
 	}
 	
 	void ImeClose() {
-		InputMethodManager iputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		iputMethodManager.hideSoftInputFromWindow(
+		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		inputMethodManager.hideSoftInputFromWindow(
 				passwordInputEditText.getWindowToken(), 0);
 		Intent intent = new Intent();
 		intent.putExtra("result", passwordInputEditText.getText().toString());

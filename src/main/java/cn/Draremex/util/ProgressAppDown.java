@@ -90,7 +90,7 @@ public class ProgressAppDown extends Activity
 	            @Override	
 	            public void run() 
 	            { 
-	                HttpEntity entity=HttpTool.getHttpEntry(url);
+	                HttpEntity entity=HttpTool.getHttpEntity(url);
 	                if(entity!=null)
 	                {
 	                	try 

@@ -86,8 +86,8 @@ public class DownloadTest {
 
 	@Test
 	public void httpToolErrorPathsAndPlainSave() throws Exception {
-		assertNull(HttpTool.getHttpEntry(url + "/missing"));
-		assertNull(HttpTool.getHttpEntry(null));
+		assertNull(HttpTool.getHttpEntity(url + "/missing"));
+		assertNull(HttpTool.getHttpEntity(null));
 
 		File plain = new File(HttpTool.getSDPath(), "plain.bin");
 		HttpTool.save(new ByteArrayInputStream(apk), plain.getPath());
