@@ -379,8 +379,8 @@ public class GameApp extends Activity {
 		// 得到一个编辑器  
 		SharedPreferences.Editor edit = sharedPreference.edit();  
 		 // 在配置文件写一个内容用来存放是否第一次加载的boolean值  
-		boolean bool = sharedPreference.getBoolean("CreateICON", true);  
-		if (bool) {
+		boolean firstLoad = sharedPreference.getBoolean("CreateICON", true);  
+		if (firstLoad) {
 			edit.putBoolean("CreateICON", false);  
 			edit.commit(); 
 			
@@ -392,11 +392,11 @@ public class GameApp extends Activity {
 	        Parcelable icon = Intent.ShortcutIconResource.fromContext(
 	                getApplicationContext(), iconResId);// 快捷方式的图标
 	        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon);
-	        Intent xx = new Intent(getApplicationContext(), cls);
-	        xx.addCategory(Intent.CATEGORY_LAUNCHER);
-	        xx.setAction(Intent.ACTION_MAIN);
-	        xx.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, xx);// 快链的启动目标
+	        Intent launchIntent = new Intent(getApplicationContext(), cls);
+	        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+	        launchIntent.setAction(Intent.ACTION_MAIN);
+	        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);// 快链的启动目标
 	        sendBroadcast(shortcutIntent);
 			}
     }

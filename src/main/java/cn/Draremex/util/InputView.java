@@ -25,7 +25,7 @@ public class InputView extends Activity {
 	static String s_strText = "";
 	static boolean s_bMutilLine = false;
 	
-	private EditText passwordInputEditText;
+	private EditText inputEditText;
 	private TextView.OnEditorActionListener editorListener = new TextView.OnEditorActionListener() {
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -52,11 +52,11 @@ public class InputView extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
 		int height = metric.heightPixels;
 		requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
-		RelativeLayout r1 = new RelativeLayout(this);
-		RelativeLayout.LayoutParams sscvl1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+		RelativeLayout layout = new RelativeLayout(this);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 		
-		passwordInputEditText = new EditText(this);
-		passwordInputEditText.setEms(10);
+		inputEditText = new EditText(this);
+		inputEditText.setEms(10);
 		RelativeLayout.LayoutParams editLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,height-100);
 		
 		Button	iBtn=new Button(this);
@@ -64,27 +64,27 @@ public class InputView extends Activity {
 		RelativeLayout.LayoutParams iBtnLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		iBtnLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		
-		r1.addView(iBtn, iBtnLayout);
-		r1.addView(passwordInputEditText, editLayout);
+		layout.addView(iBtn, iBtnLayout);
+		layout.addView(inputEditText, editLayout);
 		
-		setContentView(r1,sscvl1);	
+		setContentView(layout,layoutParams);	
 		
-		passwordInputEditText.setVisibility(View.VISIBLE);
-		passwordInputEditText.setOnEditorActionListener(editorListener);
-		passwordInputEditText.setSingleLine(!s_bMutilLine);
-		passwordInputEditText.setText(s_strText);
-		passwordInputEditText.setFocusable(true);
-		passwordInputEditText.setFocusableInTouchMode(true);
-		passwordInputEditText.requestFocus();
+		inputEditText.setVisibility(View.VISIBLE);
+		inputEditText.setOnEditorActionListener(editorListener);
+		inputEditText.setSingleLine(!s_bMutilLine);
+		inputEditText.setText(s_strText);
+		inputEditText.setFocusable(true);
+		inputEditText.setFocusableInTouchMode(true);
+		inputEditText.requestFocus();
 		
 		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				InputMethodManager inputManager = (InputMethodManager) passwordInputEditText
+				InputMethodManager inputManager = (InputMethodManager) inputEditText
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
-				inputManager.showSoftInput(passwordInputEditText, 0);
+				inputManager.showSoftInput(inputEditText, 0);
 				timer.cancel();
 			}
 		}, 300);
@@ -102,9 +102,9 @@ public class InputView extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK){
 			InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			inputMethodManager.hideSoftInputFromWindow(passwordInputEditText.getWindowToken(), 0);
+			inputMethodManager.hideSoftInputFromWindow(inputEditText.getWindowToken(), 0);
 			Intent intent = new Intent();
-			intent.putExtra("result", passwordInputEditText.getText().toString());
+			intent.putExtra("result", inputEditText.getText().toString());
 			setResult(RESULT_OK, intent);			
 		}
 		return super.onKeyDown(keyCode, event);
@@ -112,13 +112,13 @@ public class InputView extends Activity {
 
 	protected void onResume() {
 		super.onResume();
-		passwordInputEditText.setSingleLine(!s_bMutilLine);
-		passwordInputEditText.setText(s_strText); 
+		inputEditText.setSingleLine(!s_bMutilLine);
+		inputEditText.setText(s_strText); 
 	}	
 	
 	protected void onPause() {
 		super.onPause();
-		s_strText = passwordInputEditText.getText().toString();
+		s_strText = inputEditText.getText().toString();
 	}
 	
 	void HelloWorld(){
@@ -128,9 +128,9 @@ public class InputView extends Activity {
 	void ImeClose() {
 		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputMethodManager.hideSoftInputFromWindow(
-				passwordInputEditText.getWindowToken(), 0);
+				inputEditText.getWindowToken(), 0);
 		Intent intent = new Intent();
-		intent.putExtra("result", passwordInputEditText.getText().toString());
+		intent.putExtra("result", inputEditText.getText().toString());
 		setResult(RESULT_OK, intent);
 		finish();
 	}

@@ -57,8 +57,8 @@ public class ProgressAppDown extends Activity
 			this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,     
 			        WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
-			RelativeLayout r1 = new RelativeLayout(this);
-			RelativeLayout.LayoutParams l1 = 
+			RelativeLayout layout = new RelativeLayout(this);
+			RelativeLayout.LayoutParams layoutParams = 
 					new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.FILL_PARENT);
 			//进度条放置
@@ -77,9 +77,9 @@ public class ProgressAppDown extends Activity
 			textLayout.addRule(RelativeLayout.ABOVE,1000);
 			textLayout.addRule(RelativeLayout.ALIGN_TOP,20);
 			textLayout.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
-			r1.addView(text,textLayout);
-			r1.addView(progressLoaded,proLayout);
-			this.setContentView(r1, l1);
+			layout.addView(text,textLayout);
+			layout.addView(progressLoaded,proLayout);
+			this.setContentView(layout, layoutParams);
 			String url = getIntent().getStringExtra("url");
 		    Down(url);
 		}
