@@ -203,7 +203,7 @@ public class GameApp extends Activity {
 			});
 	    }
 		private static String strText = "";
-		private static boolean bMutiLine = true;
+		private static boolean bMultiLine = true;
 
 	    public void Send49AppLoginState(final String luaFun,final String sign, final String uid, final long state)
 	    {
@@ -305,9 +305,9 @@ public class GameApp extends Activity {
     
 	public static String lua_func_name = "";
 
-    public static void ShowIme(String _strText, boolean _bMutiLine) {
+    public static void ShowIme(String _strText, boolean _bMultiLine) {
         GameApp.strText = _strText;
-        GameApp.bMutiLine = _bMutiLine;
+        GameApp.bMultiLine = _bMultiLine;
         Message msg = Message.obtain();
         msg.what = 4;
         handler.sendMessage(msg);
@@ -420,7 +420,7 @@ public class GameApp extends Activity {
 	            // 激活内嵌输入
 	            Intent intent = new Intent();
 	            intent.setClass(s_This, InputView.class);
-	            InputView.s_bMutilLine = GameApp.bMutiLine;
+	            InputView.s_bMultiLine = GameApp.bMultiLine;
 	            InputView.s_strText = GameApp.strText;
 	            s_This.startActivityForResult(intent, IME_REQUEST_CODE);
 	            break;

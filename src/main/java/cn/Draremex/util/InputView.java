@@ -23,7 +23,7 @@ import java.util.TimerTask;
 public class InputView extends Activity {
 
 	static String s_strText = "";
-	static boolean s_bMutilLine = false;
+	static boolean s_bMultiLine = false;
 	
 	private EditText inputEditText;
 	private TextView.OnEditorActionListener editorListener = new TextView.OnEditorActionListener() {
@@ -71,7 +71,7 @@ public class InputView extends Activity {
 		
 		inputEditText.setVisibility(View.VISIBLE);
 		inputEditText.setOnEditorActionListener(editorListener);
-		inputEditText.setSingleLine(!s_bMutilLine);
+		inputEditText.setSingleLine(!s_bMultiLine);
 		inputEditText.setText(s_strText);
 		inputEditText.setFocusable(true);
 		inputEditText.setFocusableInTouchMode(true);
@@ -112,7 +112,7 @@ public class InputView extends Activity {
 
 	protected void onResume() {
 		super.onResume();
-		inputEditText.setSingleLine(!s_bMutilLine);
+		inputEditText.setSingleLine(!s_bMultiLine);
 		inputEditText.setText(s_strText); 
 	}	
 	
